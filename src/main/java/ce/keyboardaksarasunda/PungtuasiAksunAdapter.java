@@ -1,0 +1,69 @@
+/*
+ * Shows a list of PungtuasiAksun entries in a RecyclerView, one pungtuasi_card per entry, with
+ * each card's text views looked up once and cached in MyViewHolder.
+ */
+package ce.keyboardaksarasunda;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class PungtuasiAksunAdapter extends RecyclerView.Adapter<PungtuasiAksunAdapter.MyViewHolder> {
+
+    private Context mContext;
+    private List<PungtuasiAksun> albumList;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView nama, basis, pung, penjelasan, contoh;
+
+        public MyViewHolder(View view) {
+            super(view);
+            nama = (TextView) view.findViewById(R.id.judulPung);
+            basis = (TextView) view.findViewById(R.id.basis);
+            pung = (TextView) view.findViewById(R.id.pung);
+            penjelasan = (TextView) view.findViewById(R.id.penjelasanPung);
+            contoh = (TextView) view.findViewById(R.id.cthPung);
+        }
+    }
+
+
+    public PungtuasiAksunAdapter(Context mContext, List<PungtuasiAksun> albumList) {
+        this.mContext = mContext;
+        this.albumList = albumList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.pungtuasi_card, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        PungtuasiAksun album = albumList.get(position);
+        // Capitalizes the first character and lowercases the rest, so ABC becomes Abc; nama must
+        // be non-empty or substring throws.
+        holder.nama.setText((album.getNama().substring(0, 1).toUpperCase()) + album.getNama().substring(1).toLowerCase());
+        // An entry named panéléng gets extra leading spacing on the base glyph and no base glyph
+        // before its mark. Every other mark is shown right after the base glyph, followed by a
+        // space.
+        holder.basis.setText(album.getNama().equals("panéléng") ? " ᮊ " : "ᮊ ");
+        String pun = (album.getNama().equals("panéléng") ? "" : "ᮊ") + album.getPungtuasi() + " ";
+        holder.pung.setText(pun);
+        holder.penjelasan.setText(album.getPenjelasan());
+        String cth = "Contoh: ka ➡ " + album.getContoh();
+        holder.contoh.setText(cth);
+    }
+
+    @Override
+    public int getItemCount() {
+        return albumList.size();
+    }
+}
