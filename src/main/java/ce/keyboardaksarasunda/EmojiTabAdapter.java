@@ -1,5 +1,5 @@
 /*
- * Pages emoji categories for a ViewPager. Each page is a grid whose EmojiAdapter is fed from
+ * Pages emoji categories for a ViewPager. Each page is a grid whose EmotKlasikAdapter is fed from
  * pendengar.ambilEmoji() on page 0 and from the matching EmojiTab otherwise. Clicking a cell
  * records the emoji through masukkinKeDaftarEmoji and writes it with tulis, so the Kutehkua
  * instance owns both the recent list and the text output. getItemPosition returning POSITION_NONE
@@ -55,7 +55,7 @@ public class EmojiTabAdapter extends PagerAdapter {
         // Untuk kategori Recent, emoji-nya diambil dari pendengar.ambilEmoji()
 
         // Buat adapter untuk emoji pada kategori (tab) ini
-        EmojiAdapter emojiAdapter = new EmojiAdapter(context,
+        EmotKlasikAdapter emojiAdapter = new EmotKlasikAdapter(context,
                 (position == 0) ? pendengar.ambilEmoji() : mEmojiTabs.get(position).getEmojis());
 
         // Pasangkan adapter-nya ke grid view tsb
