@@ -94,7 +94,7 @@ public class Kutehkua extends InputMethodService {
         kutehkuaView.setAdaBorder(dataku.getBoolean("border", true));
         SWIPE_WORD = dataku.getBoolean("swype", false);
         kutehkuaView.setPkeSwype(SWIPE_WORD);
-        kutehkuaView.setUkuranKeyboard(dataku.getBoolean("mini", false));
+        kutehkuaView.setUkuranKeyboard(dataku.getBoolean("mini", true));
         kutehkuaView.setDIYLayout(dataku.getString("diyLayout", getString(R.string.diy_layout)),
                 dataku.getString("diyLayoutShifted", getString(R.string.diy_layout_shifted)));
         kutehkuaView.setLayoutSunda(Integer.parseInt(dataku.getString("layoutSunda", "0")));

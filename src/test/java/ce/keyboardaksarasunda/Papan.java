@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,29 +29,38 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 
 class Papan {
-    final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    final Kutehkua ime = Robolectric.buildService(Kutehkua.class).create().get();
+    final Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+    final Kutehkua ime;
     final EditText edit = new EditText(activity);
-    final View inputView = ime.onCreateInputView();
-    final KutehkuaView keys = ime.kutehkuaView;
-    final SanzView bar = ime.sanzView;
-    final InputMethod input = (InputMethod) ime.onCreateInputMethodInterface();
+    final View inputView;
+    final KutehkuaView keys;
+    final SanzView bar;
+    final InputMethod input;
 
-    /** The field with inputType (0: one plain line) and imeOptions, focused, then the start of input. */
-    Papan(int inputType, int imeOptions) {
+    /** The service (or a test's subclass) on a field with inputType and imeOptions, focused, then the start of input. */
+    Papan(Class<? extends Kutehkua> jenis, int inputType, int imeOptions) {
+        ime = Robolectric.buildService(jenis).create().get();
+        inputView = ime.onCreateInputView();
+        keys = ime.kutehkuaView;
+        bar = ime.sanzView;
+        input = (InputMethod) ime.onCreateInputMethodInterface();
         LinearLayout layar = new LinearLayout(activity);
         layar.setOrientation(LinearLayout.VERTICAL);
         layar.addView(edit, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         layar.addView(inputView);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(layar);
-        if (inputType != 0) edit.setInputType(inputType);
+        edit.setInputType(inputType);
         edit.setImeOptions(imeOptions);
         edit.requestFocus();
         mulaiInput();
     }
 
+    Papan(int inputType, int imeOptions) {
+        this(Kutehkua.class, inputType, imeOptions);
+    }
+
     Papan() {
-        this(0, EditorInfo.IME_ACTION_DONE);
+        this(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_DONE);
     }
 
     /** A new start of input on the same field, as when the field gains focus again. */
@@ -136,10 +146,17 @@ class Papan {
         gesek(keys, a[0], a[1], b[0], b[1]);
     }
 
+    /** A swipe from key tombol's centre by dx, dy. */
+    void geser(int tombol, float dx, float dy) throws InterruptedException {
+        float[] a = tengah(tombol);
+        gesek(keys, a[0], a[1], a[0] + dx, a[1] + dy);
+    }
+
     void gesek(View v, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0);
         v.dispatchTouchEvent(e);
+        idle();
         for (int i = 1; i <= 10; i++) {
             e = MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
             v.dispatchTouchEvent(e);
