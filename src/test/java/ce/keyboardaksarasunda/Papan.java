@@ -153,18 +153,17 @@ class Papan {
     }
 
     void gesek(View v, float x0, float y0, float x1, float y1) throws InterruptedException {
-        long t = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0);
-        v.dispatchTouchEvent(e);
+        toel(v, MotionEvent.ACTION_DOWN, x0, y0);
         idle();
-        for (int i = 1; i <= 10; i++) {
-            e = MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0);
-            v.dispatchTouchEvent(e);
-        }
-        e = MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y1, 0);
-        v.dispatchTouchEvent(e);
+        pindah(v, x0, y0, x1, y1);
+        toel(v, MotionEvent.ACTION_UP, x1, y1);
         tunggu(100);
         gambar();
+    }
+
+    /** A finger that is down moves in ten steps. */
+    void pindah(View v, float x0, float y0, float x1, float y1) {
+        for (int i = 1; i <= 10; i++) toel(v, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
     }
 
     /** A tap on the number bar's item i: the bar marks the item it draws under the finger. */
