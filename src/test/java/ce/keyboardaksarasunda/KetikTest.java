@@ -3,6 +3,7 @@ package ce.keyboardaksarasunda;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 import android.text.InputType;
@@ -100,7 +101,7 @@ public class KetikTest {
         cari.ketuk(34);
         assertEquals(EditorInfo.IME_ACTION_SEARCH, aksi[0]);
         assertEquals("", cari.teks());
-        assertEquals(EditorInfo.IME_ACTION_SEARCH, cari.keys.editorInfo);
+        assertEquals(R.drawable.ic_search_light, shadowOf(cari.keys.returnIcon).getCreatedFromResId());
     }
 
     @Test

@@ -48,11 +48,12 @@ public class Mulai {
         papan.ketuk(11);
         papan.ketuk(12);
         papan.ketuk(31);
+        Papan.simpen(papan.gambar(), "keyboard_sunda");
         papan.ketuk(33);
         for (int tombol : new int[]{16, 22, 12, 13}) papan.ketuk(tombol);
         papan.ketukAngka(0);
         System.out.println("Keyboard: the field holds \"" + papan.teks() + "\"");
-        papan.simpen(papan.gambar(), "keyboard");
+        Papan.simpen(papan.gambar(), "keyboard_latin");
         System.out.println("Screenshots in target/layar/");
     }
 
