@@ -251,11 +251,11 @@ public class Kutehkua extends InputMethodService {
             case SUNDA:
                 return sundaConv.toSunda(teks);
             case BASE64:
-                // Text that is Base64 already (it encodes back to itself) is decoded.
+                // Text that is Base64 of UTF-8 text (its text encodes back to it) is decoded.
                 try {
-                    byte[] asal = Base64.decode(teks, Base64.NO_WRAP);
-                    if (Base64.encodeToString(asal, Base64.NO_WRAP).equals(teks))
-                        return new String(asal, StandardCharsets.UTF_8);
+                    String asal = new String(Base64.decode(teks, Base64.NO_WRAP), StandardCharsets.UTF_8);
+                    if (Base64.encodeToString(asal.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP).equals(teks))
+                        return asal;
                 } catch (IllegalArgumentException e) {
                     // not Base64
                 }

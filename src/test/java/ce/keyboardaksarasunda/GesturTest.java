@@ -88,6 +88,11 @@ public class GesturTest {
         assertEquals("QWJjIDEy", p.teks());
         p.gesek(28, 2);
         assertEquals("Abc 12", p.teks());
+        p.edit.setText("halo");
+        p.gesek(28, 2);
+        assertEquals("aGFsbw==", p.teks());
+        p.gesek(28, 2);
+        assertEquals("halo", p.teks());
     }
 
     @Test

@@ -124,5 +124,13 @@ public class KetikTest {
         p.ketuk(0);
         assertEquals("ᮋᮃ", p.teks());
         assertTrue(p.keys.getHeight() > luhur);
+        // The DIY layout's defaults write the standard layout's letters.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("layoutSunda", "4").commit();
+        p.mulaiInput();
+        p.ketuk(2);
+        p.ketuk(19);
+        p.ketuk(12);
+        assertEquals("ᮋᮃᮈᮉ", p.teks());
     }
 }
