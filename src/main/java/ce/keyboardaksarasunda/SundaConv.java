@@ -149,6 +149,9 @@ public class SundaConv {
 				.replace("kha","\u1bae")// kh
 				.replace("sya","\u1baf")// sy
 				.replace("+ng",	"\u1b80")	
+				.replace("+ya",	"\u1ba1")
+				.replace("+ra",	"\u1ba2")
+				.replace("+la",	"\u1ba3")
 				.replace("+r",	"\u1b81")	
 				.replace("+h",	"\u1b82")	
 				.replace("+O",	"\u1baa")	
@@ -199,16 +202,13 @@ public class SundaConv {
 				.replace("xa","\u1b9f") 	
 				.replace("ha","\u1ba0")	
 
-				.replace("+ya",	"\u1ba1")
-				.replace("+ra",	"\u1ba2")
-				.replace("+la",	"\u1ba3")
 				.replace("+a",	"")		
 				.replace("+i",	"\u1ba4")
 				.replace("+u",	"\u1ba5")
 				.replace("+é",	"\u1ba6")
 				.replace("+o",	"\u1ba7")
-				.replace("+e",	"\u1ba8")		
 				.replace("+eu",	"\u1ba9")
+				.replace("+e",	"\u1ba8")		
 
 				.replace("0",	"\u1bb0")	
 				.replace("1",	"\u1bb1")

@@ -131,6 +131,9 @@ public class KetikTest {
         p.ketuk(2);
         p.ketuk(19);
         p.ketuk(12);
-        assertEquals("ᮋᮃᮈᮉ", p.teks());
+        p.ketuk(17);
+        p.ketuk(19);
+        p.ketuk(5);
+        assertEquals("ᮋᮃᮈᮉᮊᮡ", p.teks());
     }
 }
