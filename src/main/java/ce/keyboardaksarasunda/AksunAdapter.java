@@ -6,6 +6,7 @@
 package ce.keyboardaksarasunda;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,11 +55,13 @@ public class AksunAdapter extends BaseAdapter {
         }
 
         TextView aksaraSunda = (TextView) convertView.findViewById(R.id.gridAksara);
-        // Entries whose subtitle is kha or sya have their glyph size halved from the view's
-        // current value before the text is set.
+        // Entries whose subtitle is kha or sya have their glyph size halved from the layout's size,
+        // and every other entry gets that size back, since a recycled cell keeps its last size.
+        float ukuran = mContext.getResources().getDimension(R.dimen.ukuran_aksara_grid);
         if(subtitle.equals("kha") || subtitle.equals("sya")){
-            aksaraSunda.setTextSize(aksaraSunda.getTextSize()/2);
+            ukuran = ukuran/2;
         }
+        aksaraSunda.setTextSize(TypedValue.COMPLEX_UNIT_PX, ukuran);
 
         TextView aksaraSundaSub =  (TextView) convertView.findViewById(R.id.gridAksaraSubtitle);
         aksaraSunda.setText(aksun);

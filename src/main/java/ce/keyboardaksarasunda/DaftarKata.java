@@ -63,12 +63,18 @@ public class DaftarKata extends Activity {
      */
     boolean run = false;
 
+    Thread penyegar;
+
     // Unggal detik, waktu tiap kata diropea ti database
     void refresh() {
 
+        // onCreate and every onResume call this; one loop runs, and a running loop goes on.
+        if (penyegar != null && penyegar.isAlive()) return;
+
         // The worker thread sleeps 1 s, re-queries the table, overwrites the entries position by
-        // position without changing the list's length, and then posts r.
-        new Thread(new Runnable() {
+        // position without changing the list's length, and then posts r. It holds the activity's
+        // lock while it writes the entries, as init and hapus_semua do while they change the list.
+        penyegar = new Thread(new Runnable() {
             public void run() {
                 while (run) {
                     try {
@@ -77,18 +83,19 @@ public class DaftarKata extends Activity {
                         Cursor cursor2 = db.rawQuery("SELECT * FROM dataku", null);
                         clen = cursor2.getCount();
                         cursor2.moveToFirst();
-                        if (clen > 0) {
+                        if (clen > 0) synchronized (DaftarKata.this) {
                             for (cursor2.moveToFirst(); !cursor2.isAfterLast(); cursor2.moveToNext()) {
                                 // tgl holds epoch milliseconds as text, and the age is now minus
                                 // that value. For example, a row written at 1,000,000 and read at
                                 // 1,061,000 gives 61,000 ms, which KutTime turns into the second
                                 // line.
-                                if(daftar_kata.size()>0) daftar_kata.set(i++, cursor2.getString(cursor2.getColumnIndex("tulisan")) + " \n " +
+                                if(i < daftar_kata.size()) daftar_kata.set(i++, cursor2.getString(cursor2.getColumnIndex("tulisan")) + " \n " +
                                         (new KutTime((new Date()).getTime()-(new Date(Long.parseLong( cursor2.getString(cursor2.getColumnIndex("tgl"))))).getTime(), true)).keStringPresisi()
                                 );
                             }
 
                         }
+                        cursor2.close();
 
                         // The adapter is notified through the handler rather than directly,
                         // because it must be told on the main thread.
@@ -100,7 +107,8 @@ public class DaftarKata extends Activity {
                     }
                 }
             }
-        }).start();
+        });
+        penyegar.start();
     }
 
     /**
@@ -143,7 +151,7 @@ public class DaftarKata extends Activity {
      * Deletes every dataku row through a writable handle, then empties the displayed list and
      * notifies the adapter so the list clears at once.
      */
-    private void hapus_semua() {
+    private synchronized void hapus_semua() {
         SQLiteDatabase db = kutehkuaDB.getWritableDatabase();
         db.delete("dataku", null, null);
         daftar_kata.clear();
@@ -209,9 +217,9 @@ public class DaftarKata extends Activity {
      * title shows the row count only when at least one row exists; for example, 3 rows gives "3
      * kata".
      */
-    void init() {
+    synchronized void init() {
 
-        kutehkuaDB = new KutDB(this);
+        if (kutehkuaDB == null) kutehkuaDB = new KutDB(this);
         db = kutehkuaDB.getReadableDatabase();
 
         daftar_kata.clear();
@@ -237,8 +245,8 @@ public class DaftarKata extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the lists and starts a refresh loop, so rows changed while the activity was away
-        // show up on return.
+        // Reloads the lists and starts a refresh loop unless one is running, so rows changed while
+        // the activity was away show up on return.
         run = true;
         init();
         refresh();

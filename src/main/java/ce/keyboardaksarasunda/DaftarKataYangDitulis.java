@@ -43,7 +43,7 @@ public class DaftarKataYangDitulis extends Activity {
 
     /**
      * Current search text, empty when unfiltered. It is passed back to loadFromDB after a
-     * deletion; an empty string still takes the filter branch, which matches every word.
+     * deletion, as null when it is empty, so the unfiltered title comes back.
      */
     String kataCari = "";
 
@@ -142,7 +142,7 @@ public class DaftarKataYangDitulis extends Activity {
      */
     void loadFromDB(String cari) {
         daftar_kata.clear();
-        kutehkuaDB = new KutDB(this);
+        if (kutehkuaDB == null) kutehkuaDB = new KutDB(this);
         db = kutehkuaDB.getReadableDatabase();
         String query = "SELECT * FROM kata2ku ";
         if (cari != null) {
@@ -180,12 +180,12 @@ public class DaftarKataYangDitulis extends Activity {
 
     /**
      * Deletes every row whose kata equals the word exactly, then reloads with the stored search
-     * text. It relies on kutehkuaDB having been set by loadFromDB, which onCreate does before any
-     * tap.
+     * text, or unfiltered when there is none. It relies on kutehkuaDB having been set by
+     * loadFromDB, which onCreate does before any tap.
      */
     void hapusKata(String s) {
         db = kutehkuaDB.getWritableDatabase();
         db.execSQL("DELETE FROM kata2ku WHERE kata='" +  s.replace("'", "''") + "'");
-        loadFromDB(kataCari);
+        loadFromDB(kataCari.length() > 0 ? kataCari : null);
     }
 }

@@ -23,6 +23,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 public class EmotView extends View {
@@ -612,7 +613,7 @@ public class EmotView extends View {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mulaiPencetPanjang && !swipe) {
-                    if (detekTombol(lokX, lokY + koreksiVertikal) == TBL_HAPUS) {
+                    if (detekTombol(lokX, lokY - koreksiVertikal) == TBL_HAPUS) {
                         Log.i(TAG, "menghapus");
                         waktu++;
                         // hapus berulang, makin lama ditekan makin cepat
@@ -701,7 +702,8 @@ public class EmotView extends View {
 
         final Handler h = new Handler();
 
-        new Thread(new Runnable() {
+        // The reset runs on the UI thread, after this touch's work, since touches use the same fields and lists.
+        h.post(new Runnable() {
             @Override
             public void run() {
 
@@ -746,7 +748,7 @@ public class EmotView extends View {
                     }
                 });
             }
-        }).start();
+        });
 
 
     }
@@ -815,7 +817,7 @@ public class EmotView extends View {
 
 
                     } else if (tbl == TBL_LOVE) {
-                        switch (detekTombol(lokX, lokY)) {
+                        switch (detekTombol(lokX, lokY - koreksiVertikal)) {
 
                             case 2:
 
@@ -1327,13 +1329,13 @@ public class EmotView extends View {
                             if (i < regex.length() - 1) {
 
                                 if (i > 0) {
-                                    pat = pat + regex.charAt(i);
+                                    pat = pat + Pattern.quote(String.valueOf(regex.charAt(i)));
                                     pat = pat + "*";
                                 } else {
                                     int[] neigbour = neighbourKeys(_sh.indexOf(String.valueOf(regex.charAt(i))));
                                     pat = pat + "(";
                                     for (int j = 0; j < neigbour.length; j++) {
-                                        pat = pat + _sh.get(neigbour[j]);
+                                        pat = pat + Pattern.quote(_sh.get(neigbour[j]));
                                         if (j < neigbour.length - 1)
                                             pat = pat + "|"; // (a|b)
                                     }
@@ -1345,7 +1347,7 @@ public class EmotView extends View {
                                 int[] neigbour = neighbourKeys(_sh.indexOf(String.valueOf(regex.charAt(i))));
                                 pat = pat + "(";
                                 for (int j = 0; j < neigbour.length; j++) {
-                                    pat = pat + _sh.get(neigbour[j]);
+                                    pat = pat + Pattern.quote(_sh.get(neigbour[j]));
                                     if (j < neigbour.length - 1)
                                         pat = pat + "|"; // (a|b)
                                 }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 public class KutehkuaView extends View {
@@ -160,6 +161,7 @@ public class KutehkuaView extends View {
     int editorInfo = 1;
     String kataEnter = "";
     int warnaSekarang = 0;
+    int warnaTarget;
     boolean masihMerubahWarna = false;
     int keaadaanShift = 0;
     public boolean pkeSymbol = false;
@@ -520,7 +522,7 @@ public class KutehkuaView extends View {
 
     private void penggantiWarna(int warnaTargeta){
 
-        int warnaTarget = warnaTargeta;
+        warnaTarget = warnaTargeta;
 
         CountDownTimer colorShifter = new CountDownTimer(10000, 1) {
 
@@ -818,6 +820,7 @@ public class KutehkuaView extends View {
                 }
             }else{
                 if(pkeSymbol && hurufGede) semuaKar = karSaatIni;
+                else if(pkeSymbol) semuaKar = simbol2;
                 else semuaKar = karakter_latin_sub;
             }
         }
@@ -950,7 +953,8 @@ public class KutehkuaView extends View {
     void resetPosisi() {
         Handler h = new Handler();
 
-        Thread r = new Thread(new Runnable() {
+        // The reset runs on the UI thread, after this touch's work, since touches use the same fields and lists.
+        Runnable r = new Runnable() {
             @Override
             public void run() {
                 if (pkeSwype) {
@@ -1001,9 +1005,9 @@ public class KutehkuaView extends View {
                     }
                 });
             }
-        });
+        };
 
-        r.start();
+        h.post(r);
     }
 
 
@@ -1090,7 +1094,7 @@ public class KutehkuaView extends View {
                             }
                         }
                     }else if(tbl2 == TBL_LOVE){
-                        switch (detekTombol(lokX, lokY)){
+                        switch (detekTombol(lokX, lokY - koreksiVertikal)){
                             case 22:
                                 enung.hehe("tulisan di-copy");
                                 enung.utility(1);
@@ -1721,13 +1725,13 @@ public class KutehkuaView extends View {
                         for (int i = 0; i < regex.length(); i++) {
                             if(i < regex.length() -1){
                                 if(i > 0){
-                                    pat += regex.charAt(i);
+                                    pat += Pattern.quote(String.valueOf(regex.charAt(i)));
                                     pat += "*";
                                 }else{
                                     int[] neigbour = neighbourKeys(_sh.indexOf(String.valueOf(regex.charAt(i))));
                                     pat += "(";
                                     for (int j = 0; j < neigbour.length; j++) {
-                                        pat += _sh.get(neigbour[j]);
+                                        pat += Pattern.quote(_sh.get(neigbour[j]));
                                         if(j < neigbour.length - 1) pat += "|";
                                     }
                                     pat += ")";
@@ -1736,7 +1740,7 @@ public class KutehkuaView extends View {
                                 int[] neigbour = neighbourKeys(_sh.indexOf(String.valueOf(regex.charAt(i))));
                                 pat += "(";
                                 for (int j = 0; j < neigbour.length; j++) {
-                                    pat += _sh.get(neigbour[j]);
+                                    pat += Pattern.quote(_sh.get(neigbour[j]));
                                     if(j < neigbour.length - 1) pat += "|";
                                 }
                                 pat += ")";

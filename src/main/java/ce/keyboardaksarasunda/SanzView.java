@@ -264,7 +264,7 @@ public class SanzView extends View{
         mTarget = ke?0:getWidth();
 
 
-        scrollTo((int) mTarget,(int) this.getY());
+        scrollTo((int) mTarget, this.getScrollY());
     }
 
     void swipeUp(){

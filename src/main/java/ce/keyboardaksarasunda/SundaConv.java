@@ -390,7 +390,7 @@ public class SundaConv {
 		String masuk = msk;	
 		int pjgMasuk = masuk.length();
 
-		String 	NGALAGENA = "([\u1b8a-\u1ba0])",
+		String 	NGALAGENA = "([\u1b8a-\u1ba0\u1bae\u1baf])",
 				VOKALMANDIRI = "([\u1b83-\u1b89])",
 				SUBJOIN = "([\u1ba1-\u1ba3])?",
 				VOKAL = "([\u1ba4-\u1baa])?",

@@ -2,6 +2,7 @@ package ce.keyboardaksarasunda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +100,19 @@ public class DaftarTest {
         ListView daftar = (ListView) d.findViewById(R.id.listkata);
         assertEquals("2 kata", d.getTitle().toString());
         assertTrue(isi(daftar), isi(daftar).matches("kahiji  \n \\d+ detik\\|kadua \n \\d+ detik\\|"));
+
+        // Coming back to the list keeps one refresh loop, and a text deleted meanwhile crashes none.
+        c.pause().resume();
+        Throwable[] jatuh = {null};
+        Thread.UncaughtExceptionHandler asal = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> jatuh[0] = e);
+        p.edit.setText("katilu");
+        p.geser(27, 0, -100);
+        Thread.sleep(1500);
+        Thread.setDefaultUncaughtExceptionHandler(asal);
+        assertNull(jatuh[0]);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(DaftarKata.class.getName() + "$"))).count());
 
         daftar.performItemClick(null, 1, 0);
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString().startsWith("kadua \n "));

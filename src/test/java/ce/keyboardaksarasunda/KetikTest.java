@@ -69,6 +69,11 @@ public class KetikTest {
         assertFalse(p.keys.pkeSymbol);
         p.ketuk(11);
         assertEquals("$@ᮞ", p.teks());
+        // In Latin mode a long press on a symbol writes the symbol's alternate that the key shows.
+        p.ketuk(33);
+        p.ketuk(28);
+        p.tahan(0);
+        assertEquals("$@ᮞ$`", p.teks());
     }
 
     @Test

@@ -95,6 +95,8 @@ public class SetupTest {
         TextView hartosna = (TextView) kaca(ma, 2).findViewById(R.id.hartosna);
         coba.setText("ᮞᮥᮔ᮪ᮓ");
         assertEquals("“sunda”", hartosna.getText().toString());
+        coba.setText("ᮮᮤ ᮯ");
+        assertEquals("“khi sya”", hartosna.getText().toString());
         coba.setText("sunda");
         assertEquals("", hartosna.getText().toString());
     }
@@ -109,7 +111,13 @@ public class SetupTest {
         Intent tabel = shadowOf(ma).getNextStartedActivity();
         TabelAksaraSunda t = Robolectric.buildActivity(TabelAksaraSunda.class, tabel).setup().get();
         assertEquals(7, ((GridView) t.findViewById(R.id.grid2Aksara)).getAdapter().getCount());
-        assertEquals(25, ((GridView) t.findViewById(R.id.grid2AksaraKonsonan)).getAdapter().getCount());
+        GridView konsonan = (GridView) t.findViewById(R.id.grid2AksaraKonsonan);
+        assertEquals(25, konsonan.getAdapter().getCount());
+        // kha (23) is drawn at half size; a cell recycled from it to ka (0) is drawn at full size
+        View sel = konsonan.getAdapter().getView(23, null, konsonan);
+        float satengah = ((TextView) sel.findViewById(R.id.gridAksara)).getTextSize();
+        sel = konsonan.getAdapter().getView(0, sel, konsonan);
+        assertEquals(2 * satengah, ((TextView) sel.findViewById(R.id.gridAksara)).getTextSize(), 0);
         assertEquals(10, ((GridView) t.findViewById(R.id.grid2Angka)).getAdapter().getCount());
         assertEquals(13, ((RecyclerView) t.findViewById(R.id.pungtuasiRV)).getAdapter().getItemCount());
 
