@@ -182,10 +182,6 @@ public class Kutehkua extends InputMethodService {
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }
 
-    public void hehe(String s) {
-        toast(s);
-    }
-
     /**
      * 0 select all, 1 copy, 2 cut, 3 paste.
      */
@@ -338,7 +334,7 @@ public class Kutehkua extends InputMethodService {
      * Shows or hides the emoji popup: tab 0 holds the recent emoji, the others come from string
      * arrays whose first item is the tab's sign.
      */
-    public void haha() {
+    public void toggleEmojiPopup() {
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
             return;
@@ -468,7 +464,7 @@ public class Kutehkua extends InputMethodService {
         setKataSwipe("");
     }
 
-    public void hoho() {
+    public void sumputkeunKeyboard() {
         requestHideSelf(0);
     }
 

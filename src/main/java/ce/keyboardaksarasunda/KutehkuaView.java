@@ -918,7 +918,7 @@ public class KutehkuaView extends View {
                     break;
 
                 case TBL_KUTIP:
-                    if(state == 0 || state == 2) enung.haha();
+                    if(state == 0 || state == 2) enung.toggleEmojiPopup();
                     break;
 
                 case TBL_SPASI:
@@ -1096,13 +1096,13 @@ public class KutehkuaView extends View {
                     }else if(tbl2 == TBL_LOVE){
                         switch (detekTombol(lokX, lokY - koreksiVertikal)){
                             case 22:
-                                enung.hehe("tulisan di-copy");
+                                enung.toast("tulisan di-copy");
                                 enung.utility(1);
 
                                 break;
 
                             case 21:
-                                enung.hehe("tulisan di-cut");
+                                enung.toast("tulisan di-cut");
                                 enung.utility(2);
 
                                 break;

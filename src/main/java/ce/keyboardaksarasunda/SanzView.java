@@ -344,7 +344,7 @@ public class SanzView extends View{
                 if(jarakY>jarakX){
                     if(Math.abs(posYo-posYe)>60){
                         if(posYo-posYe < 0) {
-                            pendengar.hoho();
+                            pendengar.sumputkeunKeyboard();
                         }else if(posYo-posYe > 0){
                             pendengar.tanyaWarna();
                             pendengar.tulisKeFancy(1);
