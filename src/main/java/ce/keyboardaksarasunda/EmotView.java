@@ -851,16 +851,16 @@ public class EmotView extends View {
                                 enung.kandeulKeun();
                                 break;
 
-                            case 27:
+                            case TBL_HAPUS:
                                 enung.coretkeun();
                                 break;
 
-                            case 31:
+                            case TBL_SPASI:
                                 shiftWarna();
                                 break;
 
 
-                            case 34:
+                            case TBL_ENTER:
                                 enung.keKode();
                                 break;
 

@@ -707,8 +707,8 @@ public class KutehkuaView extends View {
         int hasil = -1;
         boolean simbolapaEngga = false;
 
-        if(ch.equals(" ")) hasil = 31;
-        if(ch.equals("\n")) hasil = 34;
+        if(ch.equals(" ")) hasil = TBL_SPASI;
+        if(ch.equals("\n")) hasil = TBL_ENTER;
 
         for (int i = 0; i < karLayout.length; i++) {
             if (ch.toLowerCase().equals(karLayout[i])) {
@@ -792,7 +792,7 @@ public class KutehkuaView extends View {
             }
             return 0;
         } else {
-            return 31;
+            return TBL_SPASI;
         }
     }
 
@@ -861,14 +861,14 @@ public class KutehkuaView extends View {
                         waktu++;
 
                         if(waktu > 5 - percepatan){
-                            masukin(detekTombol(lokX, lokY-koreksiVertikal), 0, false, false, false);
+                            masukin(detekTombol(lokX, lokY-koreksiVertikal), KARAKTER_SAJA, false, false, false);
                             percepatan += 0.5;
                             waktu = 0;
                         }
 
                     }else {
                         if(!sdhMencetPanjang) {
-                            masukin(detekTombol(lokX, lokY - koreksiVertikal), 0, true, true, false);
+                            masukin(detekTombol(lokX, lokY - koreksiVertikal), KARAKTER_SAJA, true, true, false);
 
                             sdhMencetPanjang = true;
                         }
@@ -893,7 +893,7 @@ public class KutehkuaView extends View {
         // Tombol kutip hanya menulis karakter saat mode simbol.
         if(ke != TBL_CAPS && ke != TBL_HAPUS && ke != TBL_LOVE && ke != TBL_SPASI && ke != TBL_ENTER
                 && (ke != TBL_KUTIP || pkeSymbol) && ke != TBL_TANDATANYA){
-            if(ke != -1 && (state == 0 || state == 2)) {
+            if(ke != -1 && (state == KARAKTER_SAJA || state == DUADUANYA)) {
                 enung.tulis(getSemuaHuruf(alt)[ke]);
                 if (getSemuaHuruf(alt)[ke].length() > 1) {
                     if (!getKaraterSaatIni()) enung.toggleSimboltoSanzView();
@@ -903,26 +903,26 @@ public class KutehkuaView extends View {
         }else {
             switch (ke){
                 case TBL_CAPS:
-                    if(state == 1 || state == 2) enung.shiftCaps();
+                    if(state == FUNGSI_SAJA || state == DUADUANYA) enung.shiftCaps();
 
                     break;
 
                 case TBL_HAPUS:
-                    if(state == 0 || state == 2)enung.pencetUp(KeyEvent.KEYCODE_DEL);
+                    if(state == KARAKTER_SAJA || state == DUADUANYA)enung.pencetUp(KeyEvent.KEYCODE_DEL);
 
                     break;
 
                 case TBL_LOVE:
-                    if(state == 1 || state == 2) enung.loveKeyHandler();
+                    if(state == FUNGSI_SAJA || state == DUADUANYA) enung.loveKeyHandler();
 
                     break;
 
                 case TBL_KUTIP:
-                    if(state == 0 || state == 2) enung.toggleEmojiPopup();
+                    if(state == KARAKTER_SAJA || state == DUADUANYA) enung.toggleEmojiPopup();
                     break;
 
                 case TBL_SPASI:
-                    if(state == 1 || state == 2) enung.tulis(" ");
+                    if(state == FUNGSI_SAJA || state == DUADUANYA) enung.tulis(" ");
 
                     break;
 
@@ -930,17 +930,17 @@ public class KutehkuaView extends View {
                     if(longp || (pkeSunda && hurufGede) || pkeSymbol )   {
 
 
-                        if(state == 0 || state == 2) enung.tulis(getSemuaHuruf(alt)[ke]);
+                        if(state == KARAKTER_SAJA || state == DUADUANYA) enung.tulis(getSemuaHuruf(alt)[ke]);
                         kepencet = true;
 
                     }else  {
-                        if (state == 1 || state == 2) enung.toggleSundaLatin();
+                        if (state == FUNGSI_SAJA || state == DUADUANYA) enung.toggleSundaLatin();
                     }
 
                     break;
 
                 case TBL_ENTER:
-                    if(state == 0 || state == 2) enung.pencetUp(KeyEvent.KEYCODE_ENTER);
+                    if(state == KARAKTER_SAJA || state == DUADUANYA) enung.pencetUp(KeyEvent.KEYCODE_ENTER);
 
                     break;
             }
@@ -1034,7 +1034,7 @@ public class KutehkuaView extends View {
         int tbl2 = -1;
 
         switch (e.getAction()){
-            case KeyEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 swipe = false;
 
                 lokXo = (int) e.getX();
@@ -1060,7 +1060,7 @@ public class KutehkuaView extends View {
 
                 break;
 
-            case KeyEvent.ACTION_UP:
+            case MotionEvent.ACTION_UP:
                 if(detekTombol((int) e.getX(), (int) e.getY()-koreksiVertikal) != - 1) karDipencet[detekTombol((int) e.getX(), (int) e.getY()-koreksiVertikal)] = 0;
 
                 tbl2 = detekTombol(lokXo, lokYo - koreksiVertikal);
@@ -1077,19 +1077,19 @@ public class KutehkuaView extends View {
                     longPressHandler.removeCallbacks(longPressRunnable);
                     int selisihX = Math.abs(lokX - lokXo);
                     int selisihY = Math.abs((lokY-koreksiVertikal) - (lokYo-koreksiVertikal));
-                    int arahX = lokX > lokXo ? 0 : lokX < lokXo ? 1 : -1;
-                    int arahY = (lokY-koreksiVertikal) > (lokYo-koreksiVertikal) ? 0 : (lokY-koreksiVertikal) < (lokYo-koreksiVertikal) ? 1 : -1;
+                    int arahX = lokX > lokXo ? AR_KANAN : lokX < lokXo ? AR_KIRI : -1;
+                    int arahY = (lokY-koreksiVertikal) > (lokYo-koreksiVertikal) ? AR_BAWAH : (lokY-koreksiVertikal) < (lokYo-koreksiVertikal) ? AR_ATAS : -1;
                     int dominan = selisihX > selisihY ? 0 : 1;
 
                     if(tbl2 == TBL_HAPUS){
                         if(dominan == 1){
-                            if(arahY == 1){
+                            if(arahY == AR_ATAS){
                                 enung.hapusSemua();
                             }else{
                                 enung.keSunda();
                             }
                         }else{
-                            if(arahX == 1){
+                            if(arahX == AR_KIRI){
                                 enung.hapusKataTerakhir(false);
                             }
                         }
@@ -1119,22 +1119,22 @@ public class KutehkuaView extends View {
 
                                 break;
 
-                            case 27:
+                            case TBL_HAPUS:
                                 enung.coretkeun();
 
                                 break;
 
-                            case 34:
+                            case TBL_ENTER:
                                 enung.keKode();
 
                                 break;
 
-                            case 19:
+                            case TBL_CAPS:
                                 enung.gedeinSemua();
 
                                 break;
 
-                            case 31:
+                            case TBL_SPASI:
                                 enung.toggleGantiWarnaPopup();
 
                                 break;
@@ -1161,15 +1161,15 @@ public class KutehkuaView extends View {
                     }else if(tbl2 == TBL_SPASI){
 
                         if(dominan == 1){
-                            if(arahY == 1){
+                            if(arahY == AR_ATAS){
                                 enung.tulis("?  ");
-                            }else if(arahY == 0){
+                            }else if(arahY == AR_BAWAH){
                                 enung.pencetUp(KeyEvent.KEYCODE_DPAD_DOWN);
                             }
                         }else{
-                            if(arahX == 1){
+                            if(arahX == AR_KIRI){
                                 enung.pencetUp(KeyEvent.KEYCODE_DPAD_LEFT);
-                            }else if(arahX == 0){
+                            }else if(arahX == AR_KANAN){
                                 enung.pencetUp(KeyEvent.KEYCODE_DPAD_RIGHT);
                             }
                         }
@@ -1177,14 +1177,14 @@ public class KutehkuaView extends View {
                     }else if(tbl2 == TBL_CAPS){
 
                         if(dominan == 1){
-                            if(arahY == 1){
+                            if(arahY == AR_ATAS){
                                 enung.tulisKeFancy(2);
-                            }else if(arahY == 0){
+                            }else if(arahY == AR_BAWAH){
                                 enung.tulisKeFancy(1);
                             }
                         }else{
 
-                            if(arahX == 0){
+                            if(arahX == AR_KANAN){
                                 enung.tulis("\t");
                             }
                         }
@@ -1246,9 +1246,9 @@ public class KutehkuaView extends View {
                 if(!swipe) {
 
 
-                    if (e.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (e.getAction() == MotionEvent.ACTION_DOWN) {
                         longPressHandler.postDelayed(longPressRunnable, 500);
-                    } else if (e.getAction() == KeyEvent.ACTION_UP) {
+                    } else if (e.getAction() == MotionEvent.ACTION_UP) {
                         longPressHandler.removeCallbacks(longPressRunnable);
                     }
                 }
@@ -1258,7 +1258,7 @@ public class KutehkuaView extends View {
                     MotionEvent event = MotionEvent.obtain(sekarang, sekarang, MotionEvent.ACTION_DOWN, e.getX(), e.getY(), e.getMetaState());
                     touchProcess(event);
                     event.recycle();
-                    if (e.getAction() == KeyEvent.ACTION_UP) {
+                    if (e.getAction() == MotionEvent.ACTION_UP) {
                         touchProcess(e);
                     }
                 }else{
@@ -1461,12 +1461,12 @@ public class KutehkuaView extends View {
 
                                         break;
 
-                                    case 27:
+                                    case TBL_HAPUS:
                                         kat = "CORET";
 
                                         break;
 
-                                    case 34:
+                                    case TBL_ENTER:
                                         kat = "MONO";
 
                                         break;
@@ -1476,7 +1476,7 @@ public class KutehkuaView extends View {
 
                                         break;
 
-                                    case 31:
+                                    case TBL_SPASI:
                                         kat = "Gentos warna";
                                         break;
 
@@ -1490,7 +1490,7 @@ public class KutehkuaView extends View {
                                 }
                                 rf2Paint.setAlpha(100);
                                 canvas.drawRoundRect(rf2, 5, 5, rf2Paint);
-                                if(hurufKe == 10 || hurufKe == 21 || hurufKe == 22 || hurufKe == 23 || hurufKe == 24 || hurufKe == 15 || hurufKe == 27 || hurufKe == 34 || hurufKe == 31) {
+                                if(hurufKe == 10 || hurufKe == 21 || hurufKe == 22 || hurufKe == 23 || hurufKe == 24 || hurufKe == 15 || hurufKe == TBL_HAPUS || hurufKe == TBL_ENTER || hurufKe == TBL_SPASI) {
                                     rf2.set(paddingTbl - 50, paddingTbl - 100, pjgTbl + 50, TINGGI - 100);
                                     rf2Paint.setAlpha(255);
                                     canvas.drawRoundRect(rf2, 5, 5, rf2Paint);

@@ -16,6 +16,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
@@ -354,11 +355,11 @@ public class SanzView extends View{
                     if(Math.abs(posXo-posXe)>60){
                         if(posXo-posXe < 0) {
 
-                            pendengar.pencetUp(22);
+                            pendengar.pencetUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 
 
                         }else if(posXo-posXe > 0){
-                            pendengar.pencetUp(21);
+                            pendengar.pencetUp(KeyEvent.KEYCODE_DPAD_LEFT);
 
                         }
                     }
@@ -424,7 +425,7 @@ public class SanzView extends View{
 
                 if(jmlPointer==1){
 
-                    MotionEvent ini = MotionEvent.obtain(sekarang,sekarang,0,event.getX(),event.getY(),event.getMetaState());
+                    MotionEvent ini = MotionEvent.obtain(sekarang,sekarang,MotionEvent.ACTION_DOWN,event.getX(),event.getY(),event.getMetaState());
                     touchProcess(ini);
                     ini.recycle();
 
@@ -434,7 +435,7 @@ public class SanzView extends View{
 
                 }else{
 
-                    MotionEvent up = MotionEvent.obtain(sekarang,sekarang,1,pointerLamaX,pointerLamaY,event.getMetaState());
+                    MotionEvent up = MotionEvent.obtain(sekarang,sekarang,MotionEvent.ACTION_UP,pointerLamaX,pointerLamaY,event.getMetaState());
                     touchProcess(up);
 
                     up.recycle();
