@@ -54,7 +54,7 @@ public class AksunAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_huruf, null);
         }
 
-        TextView aksaraSunda = (TextView) convertView.findViewById(R.id.gridAksara);
+        TextView aksaraSunda = convertView.findViewById(R.id.gridAksara);
         // Entries whose subtitle is kha or sya have their glyph size halved from the layout's size,
         // and every other entry gets that size back, since a recycled cell keeps its last size.
         float ukuran = mContext.getResources().getDimension(R.dimen.ukuran_aksara_grid);
@@ -63,7 +63,7 @@ public class AksunAdapter extends BaseAdapter {
         }
         aksaraSunda.setTextSize(TypedValue.COMPLEX_UNIT_PX, ukuran);
 
-        TextView aksaraSundaSub =  (TextView) convertView.findViewById(R.id.gridAksaraSubtitle);
+        TextView aksaraSundaSub =  convertView.findViewById(R.id.gridAksaraSubtitle);
         aksaraSunda.setText(aksun);
         aksaraSundaSub.setText(subtitle);
 

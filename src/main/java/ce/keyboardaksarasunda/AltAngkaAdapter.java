@@ -46,7 +46,7 @@ public class AltAngkaAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.alts_grid, null);
         }
-        TextView emojiString = (TextView) convertView.findViewById(R.id.altsID);
+        TextView emojiString = convertView.findViewById(R.id.altsID);
         emojiString.setText(warnaBox);
         return convertView;
     }

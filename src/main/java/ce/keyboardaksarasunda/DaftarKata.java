@@ -170,7 +170,7 @@ public class DaftarKata extends Activity {
         // attached.
         init();
 
-        daftarku = (ListView) findViewById(R.id.listkata);
+        daftarku = findViewById(R.id.listkata);
 
         adapter =
                 new ArrayAdapter<String>(this, R.layout.sanzlistview, daftar_kata);

@@ -53,7 +53,7 @@ public class DaftarKataYangDitulis extends Activity {
 
         setContentView(R.layout.daftarkata);
 
-        daftarku = (ListView) findViewById(R.id.listkata);
+        daftarku = findViewById(R.id.listkata);
 
         adapter =
                 new ArrayAdapter<String>(this, R.layout.sanzlistview, daftar_kata);

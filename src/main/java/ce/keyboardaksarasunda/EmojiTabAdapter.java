@@ -47,7 +47,7 @@ public class EmojiTabAdapter extends PagerAdapter {
         collection.addView(layout);
 
         // Buat grid view dari id layout sebelumnya
-        GridView emojiGridView = (GridView) layout.findViewById(R.id.gridEmoji2);
+        GridView emojiGridView = layout.findViewById(R.id.gridEmoji2);
         emojiGridView.setTag("grid_emoji");
 
         // Emoji yg akan ditampilkan berbeda, berdasarkan kategori (tab)
@@ -65,7 +65,7 @@ public class EmojiTabAdapter extends PagerAdapter {
         // 1, so the user does not land on an empty grid.
         if(position==0 && pendengar.ambilEmoji().size()==0){
             // Kalau kategori Recent masih kosong, pindah ke tab berikutnya
-            ViewPager gv = (ViewPager) pendengar.popup.getContentView().findViewById(R.id.emojisTab);
+            ViewPager gv = pendengar.popup.getContentView().findViewById(R.id.emojisTab);
             gv.setCurrentItem(1, true);
         }
 

@@ -51,7 +51,7 @@ public class EmotKlasikAdapter extends BaseAdapter {
         }
 
 
-        TextView emojiString = (TextView) convertView.findViewById(R.id.emojiID);
+        TextView emojiString = convertView.findViewById(R.id.emojiID);
         emojiString.setText(emoji);
 
         return convertView;

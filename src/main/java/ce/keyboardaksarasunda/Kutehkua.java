@@ -72,8 +72,8 @@ public class Kutehkua extends InputMethodService {
     @Override
     public View onCreateInputView() {
         LinearLayout tampilan = (LinearLayout) getLayoutInflater().inflate(R.layout.kutehkua, null);
-        sanzView = (SanzView) tampilan.findViewById(R.id.sanzView);
-        kutehkuaView = (KutehkuaView) tampilan.findViewById(R.id.kutehkuaView);
+        sanzView = tampilan.findViewById(R.id.sanzView);
+        kutehkuaView = tampilan.findViewById(R.id.kutehkuaView);
         pkeSunda = kutehkuaView.apaPkeSunda();
 
         sanzView.setPendengar(this);

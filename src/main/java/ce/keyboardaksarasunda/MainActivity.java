@@ -122,7 +122,7 @@ public class MainActivity extends Activity {
         loadData();
         kairaga = Typeface.createFromAsset(getAssets(), "fonts/Kairaga-1.1.ttf");
         fadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_anim);
-        myVP = (ViewPager) findViewById(R.id.myVP);
+        myVP = findViewById(R.id.myVP);
 
         for (int i = 0; i < views.length; i++) views2.add(new AksunLauncherView(i, views[i]));
         adapter = new MyPageAdapter(this, views2, this);
@@ -166,9 +166,9 @@ public class MainActivity extends Activity {
 
         // The page listener above dereferences testDrive, so it is assigned here before
         // cekSadayana can select a page.
-        testDrive = (EditText) findViewById(R.id.test_drive);
+        testDrive = findViewById(R.id.test_drive);
 
-        aktif = (Button) findViewById(R.id.aktif);
+        aktif = findViewById(R.id.aktif);
         aktif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        pake = (Button) findViewById(R.id.pake);
+        pake = findViewById(R.id.pake);
         pake.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -440,7 +440,7 @@ public class MainActivity extends Activity {
 
     public void aboutDialog() {
         View aboutdialog = getLayoutInflater().inflate(R.layout.aboutdialog, null);
-        TextView hatur_nuhun = (TextView) aboutdialog.findViewById(R.id.hatur_nuhun);
+        TextView hatur_nuhun = aboutdialog.findViewById(R.id.hatur_nuhun);
         // Constant.hatur_nuhun is parsed as HTML, and LinkMovementMethod makes its links respond
         // to taps.
         hatur_nuhun.setText(Html.fromHtml(Constant.hatur_nuhun), TextView.BufferType.SPANNABLE);

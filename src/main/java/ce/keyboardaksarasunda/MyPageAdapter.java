@@ -52,10 +52,10 @@ public class MyPageAdapter extends PagerAdapter {
             // selected.
             ma.awal2();
 
-            TextView akt = (TextView) layout.findViewById(R.id.aktifke);
+            TextView akt = layout.findViewById(R.id.aktifke);
             akt.setTypeface(ma.kairaga);
 
-            ma.aktifkeunB = (Button) layout.findViewById(R.id.aktifkeunB);
+            ma.aktifkeunB = layout.findViewById(R.id.aktifkeunB);
             ma.aktifkeunB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -64,10 +64,10 @@ public class MyPageAdapter extends PagerAdapter {
             });
         }
         if (position == 1) {
-            TextView pke = (TextView) layout.findViewById(R.id.pke);
+            TextView pke = layout.findViewById(R.id.pke);
             pke.setTypeface(ma.kairaga);
 
-            ma.pakeB = (Button) layout.findViewById(R.id.pakeB);
+            ma.pakeB = layout.findViewById(R.id.pakeB);
             ma.pakeB.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -86,7 +86,7 @@ public class MyPageAdapter extends PagerAdapter {
 
             // Replaces MainActivity.testDrive, so the activity's focus and keyboard calls then
             // target this page's field.
-            ma.testDrive = (EditText) layout.findViewById(R.id.test_drive_2);
+            ma.testDrive = layout.findViewById(R.id.test_drive_2);
             ma.testDrive.setTypeface(ma.kairaga);
             ma.testDrive.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -96,7 +96,7 @@ public class MyPageAdapter extends PagerAdapter {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    TextView tv = (TextView) layout.findViewById(R.id.hartosna);
+                    TextView tv = layout.findViewById(R.id.hartosna);
                     // Transliterates only when the text contains Sundanese. The result is wrapped
                     // in curly quotes unless it is empty, so a result of abc shows as “abc” and
                     // text without Sundanese shows nothing.
@@ -113,7 +113,7 @@ public class MyPageAdapter extends PagerAdapter {
                 }
             });
 
-            Button bTabel = (Button) layout.findViewById(R.id.tabelAksunB);
+            Button bTabel = layout.findViewById(R.id.tabelAksunB);
             bTabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -121,7 +121,7 @@ public class MyPageAdapter extends PagerAdapter {
                 }
             });
 
-            Button bSetting = (Button) layout.findViewById(R.id.settingKeyboardB);
+            Button bSetting = layout.findViewById(R.id.settingKeyboardB);
             bSetting.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -129,7 +129,7 @@ public class MyPageAdapter extends PagerAdapter {
                 }
             });
 
-            Button bBantosan = (Button) layout.findViewById(R.id.bantosanKeyboardB);
+            Button bBantosan = layout.findViewById(R.id.bantosanKeyboardB);
             bBantosan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -137,7 +137,7 @@ public class MyPageAdapter extends PagerAdapter {
                 }
             });
 
-            Button bNgenaan = (Button) layout.findViewById(R.id.ngenaanKeyboardB);
+            Button bNgenaan = layout.findViewById(R.id.ngenaanKeyboardB);
             bNgenaan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -145,8 +145,8 @@ public class MyPageAdapter extends PagerAdapter {
                 }
             });
 
-            final TextView recehTxt = (TextView) layout.findViewById(R.id.teksReceh);
-            Button bReceh = (Button) layout.findViewById(R.id.bReceh);
+            final TextView recehTxt = layout.findViewById(R.id.teksReceh);
+            Button bReceh = layout.findViewById(R.id.bReceh);
             // Read once when the page is built, so a purchase found later by the inventory
             // callback does not hide this button.
             if (ma.tosDipasihanReceh) {

@@ -23,11 +23,11 @@ public class PungtuasiAksunAdapter extends RecyclerView.Adapter<PungtuasiAksunAd
 
         public MyViewHolder(View view) {
             super(view);
-            nama = (TextView) view.findViewById(R.id.judulPung);
-            basis = (TextView) view.findViewById(R.id.basis);
-            pung = (TextView) view.findViewById(R.id.pung);
-            penjelasan = (TextView) view.findViewById(R.id.penjelasanPung);
-            contoh = (TextView) view.findViewById(R.id.cthPung);
+            nama = view.findViewById(R.id.judulPung);
+            basis = view.findViewById(R.id.basis);
+            pung = view.findViewById(R.id.pung);
+            penjelasan = view.findViewById(R.id.penjelasanPung);
+            contoh = view.findViewById(R.id.cthPung);
         }
     }
 

@@ -602,7 +602,7 @@ public class SanzView extends View{
                         }else{
                             String kata = (kata2.get(i));
 
-                            panjangKata = (int) totalPanjangHehe;
+                            panjangKata = totalPanjangHehe;
 
                             xKata[i] = awalX;
                             pjgKata[i]=panjangKata;
