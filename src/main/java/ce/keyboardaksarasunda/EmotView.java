@@ -503,7 +503,7 @@ public class EmotView extends View {
         else
             karSaatIni = karakter;
 
-        pkeSunda = !pkeSunda ? true : false;
+        pkeSunda = !pkeSunda;
 
         enung.toast(pkeSunda ? "Mode Aksara Sunda" : "Mode Aksara Latin");
         return pkeSunda;
@@ -990,7 +990,6 @@ public class EmotView extends View {
         int pjg = (getWidth() / 10);
 
 
-        Paint buatCaps = capsPaint;
 
 
         int xGbr = 0;
@@ -1073,7 +1072,7 @@ public class EmotView extends View {
 
                     if (hurufGede && hurufKe == TBL_CAPS) {
                         rf2.set(paddingTbl, paddingTbl, pjgTombol - paddingTbl, TINGGI - paddingTbl);
-                        canvas.drawRoundRect(rf2, 5, 5, buatCaps);
+                        canvas.drawRoundRect(rf2, 5, 5, capsPaint);
 
                     }
 
@@ -1122,7 +1121,7 @@ public class EmotView extends View {
                             karTerpilih = hurufKe;
 
                             rf2.set(paddingTbl, paddingTbl, pjgTombol - paddingTbl, TINGGI - paddingTbl);
-                            canvas.drawRoundRect(rf2, 5, 5, buatCaps);
+                            canvas.drawRoundRect(rf2, 5, 5, capsPaint);
                         }
 
 
@@ -1321,7 +1320,6 @@ public class EmotView extends View {
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String[] nama = _nama;
                         String pat = "";
                         // huruf pertama dan terakhir boleh meleset ke tombol tetangga
                         for (int i = 0; i < regex.length(); i++) {
@@ -1356,7 +1354,7 @@ public class EmotView extends View {
 
 
                         }
-                        ArrayList<String> nam = new ArrayList<>(Arrays.asList(nama));
+                        ArrayList<String> nam = new ArrayList<>(Arrays.asList(_nama));
                         nam.addAll(enung.ambilDB(regex.substring(0, 1),
                                 String.valueOf(regex.charAt(regex.length() - 1))));
 
@@ -1400,7 +1398,7 @@ public class EmotView extends View {
                         if (!found)
                             if (regex.length() > 2) {
 
-                                ArrayList<String> nam1 = new ArrayList<>(Arrays.asList(nama));
+                                ArrayList<String> nam1 = new ArrayList<>(Arrays.asList(_nama));
                                 nam1.addAll(enung.ambilDB(regex.substring(0, 1), null));
 
                                 Log.i(TAG, "run: result not found in the first pattern. Trying to matching with the second pattern");

@@ -294,9 +294,6 @@ public class KutehkuaView extends View {
 
         diyLayout = conv.sundaKeyConv(teks).replace(",,,,,", "enter").replace(",,,,", "spasi").replace(",,,", "shift").replace(",,", "hps").split("  ");
 
-        String aaa = "qa +é +i +o +u +e +eu sya +h fa  kha xa +k reu za +h leu kha nya  shift +wa bha +ma nya +r +la +m hps  ⁉ \" + spasi -a +ng enter";
-        aaa = conv.sundaKeyConv(aaa);
-
         teksShifted = teksShifted.replace("enter", ",,,,,");
         teksShifted = teksShifted.replace("spasi", ",,,,");
         teksShifted = teksShifted.replace("shift", ",,,");
@@ -392,7 +389,6 @@ public class KutehkuaView extends View {
     }
 
     private void gantiWarna(){
-        int warnaLama = enung.dataku.getInt("warnaKeyboard", 0);
         enung.dataku.edit().putInt("warnaKeyboard", indexWarna).apply();
 
         try {
@@ -428,7 +424,6 @@ public class KutehkuaView extends View {
     }
 
     public void gantiWarna(int warnaPar){
-        int warnaLama = enung.dataku.getInt("warnaKeyboard", 0);
 
         enung.dataku.edit().putInt("warnaKeyboardBaru", warnaPar).apply();
         penggantiWarna(res.getColor(warnaPar));
@@ -453,7 +448,7 @@ public class KutehkuaView extends View {
         latinIcon = res.getDrawable(indexWarna == 1 || indexWarna == 4 || indexWarna == 8 || indexWarna == 11  ? R.drawable.ic_mode_latin_dark : R.drawable.ic_mode_latin_light);
 
 
-        apaGelap = (indexWarna == 1 || indexWarna == 4 || indexWarna == 8 || indexWarna == 11 ? true : false);
+        apaGelap = indexWarna == 1 || indexWarna == 4 || indexWarna == 8 || indexWarna == 11;
         setEnterIcon(editorInfo);
 
 
@@ -632,11 +627,11 @@ public class KutehkuaView extends View {
             layoutSaatIni = sundaLayout;
         }
 
-        pkeSunda = !pkeSunda ? true : false;
+        pkeSunda = !pkeSunda;
 
         enung.saveModeAksara(pkeSunda);
 
-        return pkeSunda ? true : false;
+        return pkeSunda;
     }
 
 
@@ -689,8 +684,7 @@ public class KutehkuaView extends View {
         int[] hasil = new int[2];
 
         if(index == -1) {
-            int[] bs = {-1, -1};
-            return bs;
+            return new int[]{-1, -1};
         }else {
             hasil[0] = posHuruf[0][index];
             hasil[1] = posHuruf[1][index];
@@ -742,9 +736,7 @@ public class KutehkuaView extends View {
             }
         }
 
-        int[] has = {hasil, (pkeShift ? 2 : (simbolapaEngga ? 1 : 0))};
-
-        return  has;
+        return new int[]{hasil, (pkeShift ? 2 : (simbolapaEngga ? 1 : 0))};
     }
 
     String[] rapihkanArrayLayout(String[] semuaKar){
@@ -762,8 +754,7 @@ public class KutehkuaView extends View {
             }
         }
 
-        a = s;
-        return a;
+        return s;
     }
 
 
@@ -840,8 +831,7 @@ public class KutehkuaView extends View {
             }
         }
 
-        a = s;
-        return a;
+        return s;
     }
 
     boolean isTBLFungsi(int ke){
@@ -1230,7 +1220,6 @@ public class KutehkuaView extends View {
 
         }else{
 
-            int aksi = e.getAction();
 
 
             lokX = (int) e.getX();
@@ -1301,7 +1290,6 @@ public class KutehkuaView extends View {
         int pjgBaris;
         int gap, hurufKe = 0;
 
-        Paint buatCaps = capsPaint;
 
         String[] karakterSaatIni;
         String[] karakterSub;
@@ -1374,12 +1362,11 @@ public class KutehkuaView extends View {
                             || hurufKe == TBL_TITIK) pjgTbl = (hurufKe == TBL_KUTIP || hurufKe == TBL_TANDATANYA) ? pjgTbl : (int) (0.75 * pjgTbl);
                     else if (hurufKe == TBL_LOVE || hurufKe == TBL_ENTER) pjgTbl = (int) (pjgTbl + 0.5 * pjgTbl);
 
-                    float hehe = res.getDimension(R.dimen.tambahGap);
-                    int paddingTblX = paddingTbl + (int) hehe;
+                    int paddingTblX = paddingTbl + (int) res.getDimension(R.dimen.tambahGap);
 
                     if(hurufGede && hurufKe == TBL_CAPS){
                         rf2.set(paddingTblX, paddingTblX, pjgTbl - paddingTblX, TINGGI - paddingTblX);
-                        canvas.drawRoundRect(rf2, 10, 10, buatCaps);
+                        canvas.drawRoundRect(rf2, 10, 10, capsPaint);
                     }
 
                     if(adaBorder) {
@@ -1429,7 +1416,7 @@ public class KutehkuaView extends View {
                                 && lokYo-koreksiVertikal < yGbr + TINGGI)) {
                             karTerpilih = hurufKe;
                             rf2.set(paddingTblX, paddingTblX, pjgTbl - paddingTblX, TINGGI - paddingTblX);
-                            canvas.drawRoundRect(rf2, 10, 10, buatCaps);
+                            canvas.drawRoundRect(rf2, 10, 10, capsPaint);
                         }
                     }
                     if(swipe){
@@ -1684,8 +1671,6 @@ public class KutehkuaView extends View {
 
         long startTime = System.currentTimeMillis();
 
-        final ArrayList<Integer> salinKoorX = koorX;
-        ArrayList<Integer> salinKoorY = koorY;
 
         String s = "";
         String[] sh = getSemuaHuruf(false);
@@ -1693,18 +1678,17 @@ public class KutehkuaView extends View {
         if(detekTombol(xo, yo) != -1){
 
             s = sh[detekTombol(xo, yo)].length() == 1 ? sh[detekTombol(xo, yo)] : "";
-            if(salinKoorX.size() > 1 && s.length() > 0) for(int i = 0; i < salinKoorX.size(); i++){
+            if(koorX.size() > 1 && s.length() > 0) for(int i = 0; i < koorX.size(); i++){
                 try {
                     if (!s.substring(s.length() - 1, s.length())
-                            .equals(sh[detekTombol(salinKoorX.get(i), salinKoorY.get(i))])) {
-                        if (sh[detekTombol(salinKoorX.get(i), salinKoorY.get(i))].length() == 1)
-                            s = s + sh[detekTombol(salinKoorX.get(i), salinKoorY.get(i))];
+                            .equals(sh[detekTombol(koorX.get(i), koorY.get(i))])) {
+                        if (sh[detekTombol(koorX.get(i), koorY.get(i))].length() == 1)
+                            s = s + sh[detekTombol(koorX.get(i), koorY.get(i))];
                     }
                 }catch (IndexOutOfBoundsException e3){
                 }
             }
 
-            long lamaProses = System.currentTimeMillis() - startTime;
             getHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -1719,7 +1703,6 @@ public class KutehkuaView extends View {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String[] nama = _nama;
 
                         String pat = "";
                         for (int i = 0; i < regex.length(); i++) {
@@ -1748,7 +1731,7 @@ public class KutehkuaView extends View {
 
                         }
 
-                        ArrayList<String> nam = new ArrayList<String>(Arrays.asList(nama));
+                        ArrayList<String> nam = new ArrayList<String>(Arrays.asList(_nama));
                         nam.addAll(enung.ambilDB(regex.substring(0, 1), String.valueOf(regex.charAt(regex.length()-1))));
 
                         Log.i(TAG, "POLA: "+pat);
@@ -1771,8 +1754,7 @@ public class KutehkuaView extends View {
                                         @Override
                                         public void run() {
                                             long proses = (System.currentTimeMillis())-startTime;
-                                            String dl =String.valueOf(proses)+"ms";
-                                            Log.i(TAG, "Pattern search time: " + dl);
+                                            Log.i(TAG, "Pattern search time: " + proses + "ms");
 
                                             enung.tulis((direlease ? a : a.substring(1))+" ");
                                         }
@@ -1788,7 +1770,7 @@ public class KutehkuaView extends View {
 
                         if (!found){
                             if(regex.length() > 2){
-                                ArrayList<String> nam1 = new ArrayList<String>(Arrays.asList(nama));
+                                ArrayList<String> nam1 = new ArrayList<String>(Arrays.asList(_nama));
                                 nam1.addAll(enung.ambilDB(regex.substring(0, 1), null));
 
                                 Log.i(TAG, "run: result not found in the first pattern. Trying to matching with the second pattern");

@@ -101,8 +101,7 @@ public class MyPageAdapter extends PagerAdapter {
                     // in curly quotes unless it is empty, so a result of abc shows as “abc” and
                     // text without Sundanese shows nothing.
                     String hart = ma.sundaConv.apaAdaSundanya(charSequence.toString()) ? ma.sundaConv.toLatin(charSequence.toString()) : "";
-                    int len;
-                    len = hart.length();
+                    int len = hart.length();
                     hart = (len > 0 ? "“" : "") + hart + (len > 0 ? "”" : "");
                     tv.setText(hart);
                 }

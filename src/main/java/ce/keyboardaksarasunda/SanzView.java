@@ -206,8 +206,7 @@ public class SanzView extends View{
 
     public void gantiWarna(int warna){
         try{
-            int warnae = res.getColor(warna);
-            setBackgroundColor(warnae);
+            setBackgroundColor(res.getColor(warna));
             requestLayout();
             invalidate();
         }catch(Exception e){
@@ -399,8 +398,6 @@ public class SanzView extends View{
 
         }else{
 
-            event.getAction();
-
             int x = (int)event.getX();
             int y = (int)event.getY();
 
@@ -571,7 +568,6 @@ public class SanzView extends View{
         int y = (int) ( tinggiView - myPaint.getTextSize() / 2);
         int scX = getScrollX();
 
-        int jml;
 
 
 
@@ -590,7 +586,6 @@ public class SanzView extends View{
             int totalPanjang = getWidth();
             int totalPanjanhDiBagi10 = getWidth()/10;
 
-            jml = (pendengar.pkeSunda)?angka_sunda.size():angka_latin.size();
 
             int totalPanjangHehe = getWidth()/kata2.size();
 
