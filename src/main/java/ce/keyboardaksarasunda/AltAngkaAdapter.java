@@ -40,14 +40,14 @@ public class AltAngkaAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String warnaBox = mAltAngkas.get(position).getAlt();
+        String alt = mAltAngkas.get(position).getAlt();
         // Inflation only happens when no recycled view is passed in. A reused cell just has its
         // text replaced.
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.alts_grid, null);
         }
-        TextView emojiString = convertView.findViewById(R.id.altsID);
-        emojiString.setText(warnaBox);
+        TextView altTeks = convertView.findViewById(R.id.altsID);
+        altTeks.setText(alt);
         return convertView;
     }
 }

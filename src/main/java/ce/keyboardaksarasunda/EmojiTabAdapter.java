@@ -65,8 +65,8 @@ public class EmojiTabAdapter extends PagerAdapter {
         // 1, so the user does not land on an empty grid.
         if(position==0 && pendengar.ambilEmoji().size()==0){
             // Kalau kategori Recent masih kosong, pindah ke tab berikutnya
-            ViewPager gv = pendengar.popup.getContentView().findViewById(R.id.emojisTab);
-            gv.setCurrentItem(1, true);
+            ViewPager emojisTab = pendengar.popup.getContentView().findViewById(R.id.emojisTab);
+            emojisTab.setCurrentItem(1, true);
         }
 
         // Pasang Listener pada grid view tsb

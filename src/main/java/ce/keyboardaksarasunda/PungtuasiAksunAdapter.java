@@ -16,7 +16,7 @@ import java.util.List;
 public class PungtuasiAksunAdapter extends RecyclerView.Adapter<PungtuasiAksunAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<PungtuasiAksun> albumList;
+    private List<PungtuasiAksun> pungtuasiAksuns;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView nama, basis, pung, penjelasan, contoh;
@@ -32,9 +32,9 @@ public class PungtuasiAksunAdapter extends RecyclerView.Adapter<PungtuasiAksunAd
     }
 
 
-    public PungtuasiAksunAdapter(Context mContext, List<PungtuasiAksun> albumList) {
+    public PungtuasiAksunAdapter(Context mContext, List<PungtuasiAksun> pungtuasiAksuns) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.pungtuasiAksuns = pungtuasiAksuns;
     }
 
     @Override
@@ -47,23 +47,23 @@ public class PungtuasiAksunAdapter extends RecyclerView.Adapter<PungtuasiAksunAd
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        PungtuasiAksun album = albumList.get(position);
+        PungtuasiAksun pungtuasiAksun = pungtuasiAksuns.get(position);
         // Capitalizes the first character and lowercases the rest, so ABC becomes Abc; nama must
         // be non-empty or substring throws.
-        holder.nama.setText((album.getNama().substring(0, 1).toUpperCase()) + album.getNama().substring(1).toLowerCase());
+        holder.nama.setText((pungtuasiAksun.getNama().substring(0, 1).toUpperCase()) + pungtuasiAksun.getNama().substring(1).toLowerCase());
         // An entry named panéléng gets extra leading spacing on the base glyph and no base glyph
         // before its mark. Every other mark is shown right after the base glyph, followed by a
         // space.
-        holder.basis.setText(album.getNama().equals("panéléng") ? " ᮊ " : "ᮊ ");
-        String pun = (album.getNama().equals("panéléng") ? "" : "ᮊ") + album.getPungtuasi() + " ";
+        holder.basis.setText(pungtuasiAksun.getNama().equals("panéléng") ? " ᮊ " : "ᮊ ");
+        String pun = (pungtuasiAksun.getNama().equals("panéléng") ? "" : "ᮊ") + pungtuasiAksun.getPungtuasi() + " ";
         holder.pung.setText(pun);
-        holder.penjelasan.setText(album.getPenjelasan());
-        String cth = "Contoh: ka ➡ " + album.getContoh();
+        holder.penjelasan.setText(pungtuasiAksun.getPenjelasan());
+        String cth = "Contoh: ka ➡ " + pungtuasiAksun.getContoh();
         holder.contoh.setText(cth);
     }
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return pungtuasiAksuns.size();
     }
 }

@@ -175,13 +175,13 @@ public class SanzView extends View{
                 if(scrolled){
                     //gausah diapa2in
                 }else{
-                    int SIP = getScrollX();
+                    int scrollXBaru = getScrollX();
                     if(getScrollX()!=(int) mTarget){
                         easing = true;
-                        SIP = (int) (getScrollX() + ((mTarget - getScrollX()) * 0.2));
+                        scrollXBaru = (int) (getScrollX() + ((mTarget - getScrollX()) * 0.2));
 
                         if(Math.abs(mTarget - getScrollX()) < 10 ){
-                            SIP = (int) (mTarget);
+                            scrollXBaru = (int) (mTarget);
                         }
 
                     }else{
@@ -189,7 +189,7 @@ public class SanzView extends View{
                         this.cancel();
                     }
 
-                    scrollTo(SIP, getScrollY());
+                    scrollTo(scrollXBaru, getScrollY());
                     invalidate();
                 }
 
@@ -584,10 +584,10 @@ public class SanzView extends View{
             int awalX=0;
 
             int totalPanjang = getWidth();
-            int totalPanjanhDiBagi10 = getWidth()/10;
+            int totalPanjangDiBagi10 = getWidth()/10;
 
 
-            int totalPanjangHehe = getWidth()/kata2.size();
+            int panjangTiapKata = getWidth()/kata2.size();
 
                 for(int i=-1;i<kata2.size();i++){
 
@@ -597,7 +597,7 @@ public class SanzView extends View{
                         }else{
                             String kata = (kata2.get(i));
 
-                            panjangKata = totalPanjangHehe;
+                            panjangKata = panjangTiapKata;
 
                             xKata[i] = awalX;
                             pjgKata[i]=panjangKata;
@@ -624,7 +624,7 @@ public class SanzView extends View{
                             myPaint.setStrokeWidth(0);
                             paint.setStrokeWidth(0);
 
-                            canvas.drawText(kata, (totalPanjanhDiBagi10/10)+awalX+JARAK, y, paint);
+                            canvas.drawText(kata, (totalPanjangDiBagi10/10)+awalX+JARAK, y, paint);
                         }
                     }else{
 

@@ -47,9 +47,9 @@ public class WarnaAdapter extends BaseAdapter {
             grid = convertView;
         }
 
-        TextView emojiString = grid.findViewById(R.id.emojiID);
+        TextView kotakWarna = grid.findViewById(R.id.emojiID);
 
-        emojiString.setBackgroundColor(warnaBox);
+        kotakWarna.setBackgroundColor(warnaBox);
 
 
         return grid;
