@@ -356,10 +356,7 @@ public class EmotView extends View {
     }
 
     private void gantiWarna() {
-        int warnaKe = enung.dataku.getInt("warnaKeyboard", 0);
-
-        warnaKe = indexWarna;
-        enung.dataku.edit().putInt("warnaKeyboard", warnaKe).apply();
+        enung.dataku.edit().putInt("warnaKeyboard", indexWarna).apply();
         penggantiWarna(res.getColor(warna[indexWarna]));
 
         int
@@ -1301,8 +1298,6 @@ public class EmotView extends View {
                 }
             }
 
-
-            long l = System.currentTimeMillis() - startTime;
 
             getHandler().
 
